@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.telvano.mastermindgame.controller.activity.MainActivity;
 import com.telvano.mastermindgame.controller.activity.SplashScreen;
@@ -52,6 +53,13 @@ final class Player {
         dialog.findViewById(id).performClick();
         idle();
         return dialog;
+    }
+
+    /** Presses the device's Back key. */
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     static void idle() {
