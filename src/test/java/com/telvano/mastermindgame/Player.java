@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.telvano.mastermindgame.controller.activity.GameActivity;
 import com.telvano.mastermindgame.controller.activity.MainActivity;
 import com.telvano.mastermindgame.controller.activity.SplashScreen;
+import com.telvano.mastermindgame.modele.mastermind.java.Mastermind;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the app the way a person does: from the launcher, by taps.
@@ -40,6 +43,29 @@ final class Player {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return activity;
+    }
+
+    /** Opens the app, taps Play, then the given level, and follows to the game. */
+    static GameActivity startGame(int level) {
+        MainActivity main = openApp();
+        tap(main, R.id.btn_play);
+        tap(main, level);
+        return follow(main, GameActivity.class);
+    }
+
+    static Mastermind game(GameActivity activity) {
+        return ReflectionHelpers.getField(activity, "mastermind");
+    }
+
+    /** Fills the four chips with the given palette indexes, then taps Test. */
+    static void playRow(GameActivity activity, int... pegs) {
+        int[] chips = {R.id.proposalChipView1, R.id.proposalChipView2, R.id.proposalChipView3, R.id.proposalChipView4};
+        int[] palette = {R.id.color1, R.id.color2, R.id.color3, R.id.color4};
+        for (int i = 0; i < 4; i++) {
+            tap(activity, chips[i]);
+            tap(activity, palette[pegs[i]]);
+        }
+        tap(activity, R.id.ll_testButton);
     }
 
     static void tap(Activity activity, int id) {
