@@ -26,8 +26,6 @@ import com.telvano.mastermindgame.modele.mastermind.util.ProposalView;
 import com.telvano.mastermindgame.modele.util.DataBaseManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,8 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class GameTest {
+public class GameTest extends AppTest {
 
     private static String text(GameActivity game, int id) {
         return ((TextView) game.findViewById(id)).getText().toString();

@@ -8,22 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.telvano.mastermindgame.controller.activity.MainActivity;
 import com.telvano.mastermindgame.controller.activity.SplashScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void launcherOpensMainMenuOnceWhenTheUpdateCheckFails() {
@@ -33,8 +27,7 @@ public class LaunchTest {
 
     @Test
     public void theTimeoutAfterAFailedCheckStartsNothingMore() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Player.idle();
+        SplashScreen splash = Player.start(SplashScreen.class, null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -44,7 +37,7 @@ public class LaunchTest {
     @Test
     public void fromSettingsSkipsTheCheckAndWaits250Ms() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("fromSettings", true);
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
+        SplashScreen splash = Player.start(SplashScreen.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

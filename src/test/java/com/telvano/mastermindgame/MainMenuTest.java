@@ -16,14 +16,11 @@ import android.widget.TextView;
 import com.telvano.mastermindgame.controller.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
+public class MainMenuTest extends AppTest {
 
     @Test
     public void eachMenuButtonShowsItsSceneAndBackReturnsToTheMenu() {

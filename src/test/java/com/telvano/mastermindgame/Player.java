@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.telvano.mastermindgame.controller.activity.GameActivity;
 import com.telvano.mastermindgame.controller.activity.MainActivity;
 import com.telvano.mastermindgame.controller.activity.SplashScreen;
@@ -16,6 +19,7 @@ import com.telvano.mastermindgame.modele.mastermind.java.Mastermind;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,22 +31,42 @@ final class Player {
     private Player() {
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     /** Starts the launcher activity and follows it to the main menu. */
     static MainActivity openApp() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-        idle();
-        return follow(splash, MainActivity.class);
+        return follow(start(SplashScreen.class, launch), MainActivity.class);
     }
 
-    /** Builds the activity that {@code from} started last, checking its class. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Builds the activity that {@code from} started last, checking its class, then ends the
+     * activities that have finished, as the system does.
+     */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        idle();
+        T activity = start(type, next);
+        end(true);
         return activity;
+    }
+
+    /** Ends the finished activities, or all of them. */
+    static void end(boolean finishedOnly) {
+        for (ActivityController<?> controller : new ArrayList<>(started)) {
+            if (!finishedOnly || controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                started.remove(controller);
+            }
+        }
     }
 
     /** Opens the app, taps Play, then the given level, and follows to the game. */
