@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.telvano.mastermindgame.controller.activity.GameActivity;
 import com.telvano.mastermindgame.controller.activity.MainActivity;
 import com.telvano.mastermindgame.controller.activity.SplashScreen;
@@ -23,15 +20,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Plays the app the way a person does: from the launcher, by taps.
  */
 final class Player {
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private Player() {
     }
-
-    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     /** Starts the launcher activity and follows it to the main menu. */
     static MainActivity openApp() {
