@@ -46,16 +46,6 @@ public class GameTest extends AppTest {
         return count;
     }
 
-    /** A row that has no colour of the solution in its place. */
-    private static int[] missOf(Mastermind mastermind) {
-        int[] solution = mastermind.getSolution().getColors();
-        int[] row = new int[4];
-        for (int i = 0; i < 4; i++) {
-            row[i] = (solution[i] + 1) % 4;
-        }
-        return row;
-    }
-
     @Test
     public void presetLevelsStartGamesWithTheirTrialsAndRepetition() {
         Object[][] presets = {
@@ -185,7 +175,7 @@ public class GameTest extends AppTest {
         GameActivity game = Player.startGame(R.id.ll_hard);
         Mastermind mastermind = Player.game(game);
         for (int trial = 0; trial < 8; trial++) {
-            Player.playRow(game, missOf(mastermind));
+            Player.playRow(game, Player.missOf(mastermind));
         }
         assertEquals(GameStatut.DEFEAT, mastermind.getGameStatut());
         assertEquals(9, mastermind.getProposals().length);

@@ -81,6 +81,16 @@ final class Player {
         return ReflectionHelpers.getField(activity, "mastermind");
     }
 
+    /** A row that has no colour of the solution in its place. */
+    static int[] missOf(Mastermind mastermind) {
+        int[] solution = mastermind.getSolution().getColors();
+        int[] row = new int[4];
+        for (int i = 0; i < 4; i++) {
+            row[i] = (solution[i] + 1) % 4;
+        }
+        return row;
+    }
+
     /** Fills the four chips with the given palette indexes, then taps Test. */
     static void playRow(GameActivity activity, int... pegs) {
         int[] chips = {R.id.proposalChipView1, R.id.proposalChipView2, R.id.proposalChipView3, R.id.proposalChipView4};

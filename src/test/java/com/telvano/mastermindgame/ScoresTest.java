@@ -31,12 +31,8 @@ public class ScoresTest extends AppTest {
     /** A game of the given level played to a win, or to a defeat by rows that miss every peg. */
     private static Mastermind finished(Difficulty difficulty, boolean win) {
         Mastermind mastermind = new Mastermind(difficulty);
-        int[] solution = mastermind.getSolution().getColors();
         while (mastermind.getGameStatut() == GameStatut.PLAYING) {
-            int[] row = new int[4];
-            for (int i = 0; i < 4; i++) {
-                row[i] = win ? solution[i] : (solution[i] + 1) % 4;
-            }
+            int[] row = win ? mastermind.getSolution().getColors().clone() : Player.missOf(mastermind);
             mastermind.testProposal(new MastermindProposal(row));
         }
         return mastermind;
