@@ -2,6 +2,7 @@ package com.telvano.mastermindgame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import com.telvano.mastermindgame.modele.util.DataBaseManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -75,6 +77,15 @@ public class ScoresTest extends AppTest {
         assertEquals("Trials used : 8/8", rowText(list, 1, R.id.tv_trials_used).getText().toString());
         assertEquals("Defeat", rowText(list, 1, R.id.statut).getText().toString());
         assertEquals(main.getColor(R.color.text_red), rowText(list, 1, R.id.statut).getCurrentTextColor());
+    }
+
+    @Test
+    public void listingTheScoresLeavesNoCursorOpen() {
+        store(finished(Difficulty.HARD, false), finished(Difficulty.EASY, true)).close();
+        openScores(Player.openApp());
+        for (Throwable error : ShadowCloseGuard.getErrors()) {
+            assertFalse(error.getMessage(), error.getMessage().contains("Cursor"));
+        }
     }
 
     @Test

@@ -162,7 +162,7 @@ public class GameActivity extends AppCompatActivity {
                             testButton.setBackgroundTintList(getResources().getColorStateList(R.color.button_try_clickable));
 
                         }else{
-                            testButton.setClickable(true);
+                            testButton.setClickable(false);
                             testButton.setBackgroundTintList(getResources().getColorStateList(R.color.button_try_unclickable));
                             selectNextChip();
 
@@ -232,7 +232,7 @@ public class GameActivity extends AppCompatActivity {
     /**
      * Turns the four chips into palette indices and submits them. The button is disabled first; if
      * any chip matches no palette colour, for example one still empty, nothing is submitted and
-     * the button stays disabled until the next palette tap.
+     * the button stays disabled until a palette tap completes the row.
      */
     public void testSolution(){
         testButton.setClickable(false);

@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void goScores(View view) {
         TransitionManager.go(scoresScene, transition);
-        currentScene = rulesScene;
+        currentScene = scoresScene;
 
         RecyclerView recyclerView = currentScene.getSceneRoot().findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -173,6 +173,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             masterminds.add(getMastermind(cursor.getInt(0)));
             cursor.moveToNext();
         }
+        cursor.close();
 
         return masterminds;
     }
@@ -227,7 +228,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
         calendar.set(Calendar.MINUTE, cursor.getInt(16));
 
 
-        return new Mastermind(
+        Mastermind mastermind = new Mastermind(
                 cursor.getInt(0),
                 solution,
                         proposals,
@@ -238,6 +239,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
                         statut,
                         calendar
         );
+        cursor.close();
+        return mastermind;
 
     }
 
@@ -257,6 +260,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             cursor.moveToNext();
             x++;
         }
+        cursor.close();
 
         return mastermindProposals;
     }
@@ -266,12 +270,14 @@ public class DataBaseManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
-        return new MastermindProposal(
+        MastermindProposal mastermindProposal = new MastermindProposal(
                 new int[] {cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4)},
                 cursor.getInt(5),
                 cursor.getInt(6),
                 colorPalette
         );
+        cursor.close();
+        return mastermindProposal;
     }
 
     /**

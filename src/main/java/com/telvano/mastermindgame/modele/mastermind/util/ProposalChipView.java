@@ -99,8 +99,8 @@ public class ProposalChipView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        canvasWidth = w;
-        // The chip area is kept square so a view taller than it is wide still draws a circle.
+        canvasWidth = Math.min(w, h);
+        // The chip area is kept square so a view of either shape still draws a circle.
         canvasHeight = Math.min(h, w);
         viewHeight = h;
     }
