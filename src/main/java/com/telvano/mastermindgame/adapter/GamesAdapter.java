@@ -188,13 +188,13 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.GamesViewHol
         public GamesViewHolder(View itemView){
             super(itemView);
 
-            of = (TextView) itemView.findViewById(R.id.tv_of);
-            difficulty = (TextView) itemView.findViewById(R.id.tv_difficulty);
-            trials = (TextView) itemView.findViewById(R.id.tv_trials_used);
-            redundancy = (TextView) itemView.findViewById(R.id.tv_redundancy);
-            date = (TextView) itemView.findViewById(R.id.tv_date);
-            statut = (TextView) itemView.findViewById(R.id.statut);
-            gameLayout = (LinearLayout) itemView.findViewById(R.id.ll_game);
+            of = itemView.findViewById(R.id.tv_of);
+            difficulty = itemView.findViewById(R.id.tv_difficulty);
+            trials = itemView.findViewById(R.id.tv_trials_used);
+            redundancy = itemView.findViewById(R.id.tv_redundancy);
+            date = itemView.findViewById(R.id.tv_date);
+            statut = itemView.findViewById(R.id.statut);
+            gameLayout = itemView.findViewById(R.id.ll_game);
         }
     }
 }

@@ -82,7 +82,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<ProposalAdapter.Propos
         public ProposalViewHolder(View itemView){
             super(itemView);
 
-            proposalView = (ProposalView) itemView.findViewById(R.id.proposal);
+            proposalView = itemView.findViewById(R.id.proposal);
         }
     }
 }

@@ -168,9 +168,9 @@ public class MainActivity extends AppCompatActivity {
         TransitionManager.go(settingsScene, transition);
         currentScene = settingsScene;
 
-        Spinner languageSpinner = (Spinner) currentScene.getSceneRoot().findViewById(R.id.languageSpinner);
-        Spinner themeSpinner = (Spinner) settingsScene.getSceneRoot().findViewById(R.id.themeSpinner);
-        CheckBox checkBox = (CheckBox) settingsScene.getSceneRoot().findViewById(R.id.cb_auto_save);
+        Spinner languageSpinner = currentScene.getSceneRoot().findViewById(R.id.languageSpinner);
+        Spinner themeSpinner = settingsScene.getSceneRoot().findViewById(R.id.themeSpinner);
+        CheckBox checkBox = settingsScene.getSceneRoot().findViewById(R.id.cb_auto_save);
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -222,7 +222,7 @@ public class ProposalView extends View {
         viewWidth = w;
         // Row height is always a fifth of the width, whatever height was measured. For example,
         // width 1000 gives 200.
-        viewHeight = (int) (w / 5);
+        viewHeight = w / 5;
 
 
 
