@@ -140,8 +140,7 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.GamesViewHol
 
         // The minute is padded to two digits, so 5 becomes "05" and the time reads 9:05 rather
         // than 9:5. The hour is not padded.
-        String min = "";
-        min = min + mastermind.getCalendar().get(Calendar.MINUTE);
+        String min = "" + mastermind.getCalendar().get(Calendar.MINUTE);
         if(mastermind.getCalendar().get(Calendar.MINUTE) < 10){
             min = "0" + min;
         }

@@ -103,9 +103,7 @@ public class GameActivity extends AppCompatActivity {
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         frameLayout = coordinatorLayout.findViewById(R.id.frameLayout);
 
-        BottomSheetBehavior bottomSheetBehavior;
-
-        bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_layout));
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_layout));
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         LinearLayout cursorLayout = findViewById(R.id.cursor_layout);
         cursorLayout.setOnClickListener(view -> {
@@ -366,10 +364,8 @@ public class GameActivity extends AppCompatActivity {
 
         clearProposal();
         Intent intent = new Intent(getApplicationContext(), GameActivity.class);
-        int l = mastermind.getProposalNumberLimit();
-        boolean r = mastermind.isRedondance();
-        intent.putExtra("trials", l);
-        intent.putExtra("redundancy", r);
+        intent.putExtra("trials", mastermind.getProposalNumberLimit());
+        intent.putExtra("redundancy", mastermind.isRedondance());
         startActivity(intent);
         finish();
     }

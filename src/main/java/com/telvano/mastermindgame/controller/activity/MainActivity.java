@@ -116,8 +116,6 @@ public class MainActivity extends AppCompatActivity {
         mainScene.enter();
         currentScene = mainScene;
 
-        SharedPreferences.Editor editor2 = sharedPreferences.edit();
-
         try {
             // Any mismatch with the installed versionCode shows the update dialog once and stores
             // the new code, so the dialog stays hidden until the code changes again.
@@ -125,8 +123,8 @@ public class MainActivity extends AppCompatActivity {
             int codeVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 
             if (lastCodeVersion != codeVersion) {
-                editor2.putInt("lastCodeVersion", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
-                editor2.apply();
+                editor.putInt("lastCodeVersion", codeVersion);
+                editor.apply();
                 UpdateDialog.showDialog(MainActivity.this);
             }
         } catch (PackageManager.NameNotFoundException e) {
