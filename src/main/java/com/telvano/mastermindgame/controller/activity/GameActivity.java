@@ -205,17 +205,17 @@ public class GameActivity extends AppCompatActivity {
 
             endGameScene.enter();
             TextView textView = endGameScene.getSceneRoot().findViewById(R.id.tv_game_statut);
-            Button buttonTv = endGameScene.getSceneRoot().findViewById(R.id.btn_replay);
+            Button replayButton = endGameScene.getSceneRoot().findViewById(R.id.btn_replay);
             saveText = endGameScene.getSceneRoot().findViewById(R.id.tv_save);
             saveLogo = endGameScene.getSceneRoot().findViewById(R.id.iv_save);
             saveLayout = endGameScene.getSceneRoot().findViewById(R.id.ll_save);
 
             if(mastermind.getGameStatut() == GameStatut.WIN){
                 textView.setText(getString(R.string.you_win));
-                buttonTv.setText(getString(R.string.replay));
+                replayButton.setText(getString(R.string.replay));
             }else{
                 textView.setText(getString(R.string.you_lost));
-                buttonTv.setText(getString(R.string.retry));
+                replayButton.setText(getString(R.string.retry));
             }
 
             saveText.setText(getString(R.string.game_saved));
@@ -261,17 +261,17 @@ public class GameActivity extends AppCompatActivity {
 
             TransitionManager.go(endGameScene, transition);
             TextView textView = endGameScene.getSceneRoot().findViewById(R.id.tv_game_statut);
-            Button buttonTv = endGameScene.getSceneRoot().findViewById(R.id.btn_replay);
+            Button replayButton = endGameScene.getSceneRoot().findViewById(R.id.btn_replay);
             saveText = endGameScene.getSceneRoot().findViewById(R.id.tv_save);
             saveLogo = endGameScene.getSceneRoot().findViewById(R.id.iv_save);
             saveLayout = endGameScene.getSceneRoot().findViewById(R.id.ll_save);
 
             if(mastermind.getGameStatut() == GameStatut.WIN){
                 textView.setText(getString(R.string.you_win));
-                buttonTv.setText(getString(R.string.replay));
+                replayButton.setText(getString(R.string.replay));
             }else{
                 textView.setText(getString(R.string.you_lost));
-                buttonTv.setText(getString(R.string.retry));
+                replayButton.setText(getString(R.string.retry));
             }
 
             SharedPreferences sharedPreferences = getSharedPreferences("settings", MODE_PRIVATE);

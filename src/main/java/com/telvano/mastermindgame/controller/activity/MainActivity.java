@@ -237,13 +237,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        String[] dropdown = {getString(R.string.french), getString(R.string.english)};
-        ArrayAdapter<String> adapter = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, dropdown);
-        languageSpinner.setAdapter(adapter);
+        String[] languages = {getString(R.string.french), getString(R.string.english)};
+        ArrayAdapter<String> languageAdapter = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, languages);
+        languageSpinner.setAdapter(languageAdapter);
 
-        String[] dropdown2 = {getString(R.string.automatic_device_theme), getString(R.string.light), getString(R.string.dark)};
-        ArrayAdapter<String> adapter2 = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, dropdown2);
-        themeSpinner.setAdapter(adapter2);
+        String[] themes = {getString(R.string.automatic_device_theme), getString(R.string.light), getString(R.string.dark)};
+        ArrayAdapter<String> themeAdapter = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, themes);
+        themeSpinner.setAdapter(themeAdapter);
 
         SharedPreferences sharedPreferences = getSharedPreferences("settings", MODE_PRIVATE);
         // With nothing stored, the defaults are English and a theme that follows the system.
